@@ -180,8 +180,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case 5:
-                // Tips is rebuilt on every call so it loads the current url. fgTips always refers
-                // to the newest instance.
+                // Tips is rebuilt on every call so it loads the current url. The old instance is
+                // removed, so fgTips is the only one.
+                if (null != fgTips)
+                    fTransaction.remove(fgTips);
                 fgTips = new FragmentTips();
                 fgTips.setUrl(url);
                 fTransaction.add(R.id.content, fgTips);
@@ -261,7 +263,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            BufferedReader in;
+            BufferedReader in = null;
             // Any failure, including an empty shareUrl, leaves sb partial or empty. content is
             // never null, so parsing still runs and falls back to the default image.
             StringBuffer sb = new StringBuffer();
@@ -274,13 +276,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // matches the regexes, whose '.' does not cross newlines.
                     sb.append(temp);
                 }
-                in.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (in != null)
+                        in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             this.content = sb.toString();
             return null;
@@ -343,6 +351,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Matcher m2 = p2.matcher(imgSrc);
                 if(m2.find()){
                     imgSrc = m2.group();
+                } else {
+                    imgSrc = "";    //不是http地址时用默认图片
                 }
                 break;
             }

@@ -98,6 +98,11 @@ public class MainActivityTest {
         activity.findViewById(R.id.tips).performClick();
         assertEquals(FragmentTips.class, shown(activity).getClass());
         assertEquals("http://push.example/b", shown(activity).getUrl());
+        int tipsAdded = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof FragmentTips && f.isAdded())
+                tipsAdded++;
+        assertEquals(1, tipsAdded);
 
         activity.findViewById(R.id.qlms).performClick();
         controller.newIntent(new Intent().putExtra("url", ""));
