@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Index of the shown tab, 0–5. getShareUrl uses it to pick which fragment's address to share.
      */
-    private int chioceItem;
+    private int choiceItem;
     private Intent intent;
     private String url;
     @Override
@@ -80,9 +80,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // the news tab.
         url = intent.getStringExtra("url");
         if (TextUtils.isEmpty(url))
-            setChioceItem(0);
+            setChoiceItem(0);
         else if(!TextUtils.isEmpty(url)){
-            setChioceItem(5);
+            setChoiceItem(5);
         }
     }
 
@@ -90,22 +90,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.news:
-                setChioceItem(0);
+                setChoiceItem(0);
                 break;
             case R.id.qlms:
-                setChioceItem(1);
+                setChoiceItem(1);
                 break;
             case R.id.wybl:
-                setChioceItem(2);
+                setChoiceItem(2);
                 break;
             case R.id.kds:
-                setChioceItem(3);
+                setChoiceItem(3);
                 break;
             case R.id.tgb:
-                setChioceItem(4);
+                setChoiceItem(4);
                 break;
             case R.id.tips:
-                setChioceItem(5);
+                setChoiceItem(5);
                 break;
             case R.id.btn_share:
                 new MyShare(this.getShareUrl()).execute();
@@ -120,19 +120,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // url is overwritten even when empty. Only a non-empty address switches to the tips tab.
         url = intent.getStringExtra("url");
         if (!TextUtils.isEmpty(url))
-            setChioceItem(5);
+            setChoiceItem(5);
     }
 
     /**
      * Hides every created fragment and resets the tab images, then adds the chosen fragment on
-     * first use or shows it again. Any index outside 1–5 shows news, but chioceItem keeps the raw
+     * first use or shows it again. Any index outside 1–5 shows news, but choiceItem keeps the raw
      * value, so getShareUrl then returns "".
      */
-    public void setChioceItem(int index) {
-        chioceItem = index;
+    public void setChoiceItem(int index) {
+        choiceItem = index;
         FragmentTransaction fTransaction = fManager.beginTransaction();
         hideFragments(fTransaction);
-        clearChioce();
+        clearChoice();
         switch (index) {
             default:
                 news.setImageDrawable(getResources().getDrawable(R.drawable.zsql_xw_a));
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * The tips image is never swapped here, so only tabs 0–4 show a selected state.
      */
-    public void clearChioce() {
+    public void clearChoice() {
         news.setImageDrawable(getResources().getDrawable(R.drawable.zsql_xw_b));
         qlms.setImageDrawable(getResources().getDrawable(R.drawable.zsql_qlms_b));
         wybl.setImageDrawable(getResources().getDrawable(R.drawable.zsql_wybl_b));
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public String getShareUrl(){
         // Stays "" when the tab's fragment was never created or the index is outside 0–5.
         String url ="";
-        switch(chioceItem){
+        switch(choiceItem){
             case 0:
                 if (null != fgNews)
                     url = fgNews.getUrl();
