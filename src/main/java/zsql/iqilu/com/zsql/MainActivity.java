@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public String getTitle(){
             String name;
             List<String> list = new ArrayList<String>();
-            String htmlTiltle = "";
+            String htmlTitle = "";
             Pattern pa = Pattern.compile("<title>.*?</title>");
             Matcher ma = pa.matcher(content);
             while (ma.find()) {
@@ -331,13 +331,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             for (int i = 0; i < list.size(); i++) {
-                htmlTiltle += list.get(i);
+                htmlTitle += list.get(i);
             }
             // Everything from the first "_" on is cut off. Example: "<title>Storm hits
             // coast_News</title>" gives "Storm hits coast_手机新闻网。点击查看详细信息:" plus shareUrl. An empty
             // page gives an empty first part.
-            String[] mTile = outTag(htmlTiltle).split("_");
-            name = mTile[0] + "_手机新闻网。点击查看详细信息:" + shareUrl;
+            String[] mTitle = outTag(htmlTitle).split("_");
+            name = mTitle[0] + "_手机新闻网。点击查看详细信息:" + shareUrl;
             return name;
         }
         //从网页源代码中提取图片链接
