@@ -55,13 +55,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         fManager = getSupportFragmentManager();
-        news = (ImageView) findViewById(R.id.news);
-        qlms = (ImageView) findViewById(R.id.qlms);
-        wybl = (ImageView) findViewById(R.id.wybl);
-        kds = (ImageView) findViewById(R.id.kds);
-        tgb = (ImageView) findViewById(R.id.tgb);
-        tips = (ImageView) findViewById(R.id.tips);
-        btnShare = (ImageView) findViewById(R.id.btn_share) ;
+        news = findViewById(R.id.news);
+        qlms = findViewById(R.id.qlms);
+        wybl = findViewById(R.id.wybl);
+        kds = findViewById(R.id.kds);
+        tgb = findViewById(R.id.tgb);
+        tips = findViewById(R.id.tips);
+        btnShare = findViewById(R.id.btn_share);
         news.setOnClickListener(this);
         qlms.setOnClickListener(this);
         wybl.setOnClickListener(this);
@@ -225,7 +225,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // call.
         String shareUrl = ShareInfo.getUrl();
         String shareTitle = ShareInfo.getTitle();
-        String imgUrl = ShareInfo.getImgUrl();
 
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
@@ -321,7 +320,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         //从网页源码提取标题
         public String getTitle(){
-            String name;
             List<String> list = new ArrayList<String>();
             String htmlTitle = "";
             Pattern pa = Pattern.compile("<title>.*?</title>");
@@ -337,8 +335,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // coast_News</title>" gives "Storm hits coast_手机新闻网。点击查看详细信息:" plus shareUrl. An empty
             // page gives an empty first part.
             String[] mTitle = outTag(htmlTitle).split("_");
-            name = mTitle[0] + "_手机新闻网。点击查看详细信息:" + shareUrl;
-            return name;
+            return mTitle[0] + "_手机新闻网。点击查看详细信息:" + shareUrl;
         }
         //从网页源代码中提取图片链接
         public String getImgUrl() {
